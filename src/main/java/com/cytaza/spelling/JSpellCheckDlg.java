@@ -49,8 +49,10 @@ public class JSpellCheckDlg extends JDialog implements ActionListener {
             button.addActionListener(this);
             buttons.add(button);
         }
+        JPanel word = new JPanel();
+        word.add(changeTo);
         add(wordLabel, BorderLayout.NORTH);
-        add(changeTo);
+        add(word);
         add(buttons, BorderLayout.EAST);
 
         findMisspelledWord();
