@@ -27,7 +27,11 @@ public class Spark {
         JButton open = new JButton("Open Room");
         open.addActionListener(e -> chatManager.openChatRoom());
         JButton close = new JButton("Close Room");
-        close.addActionListener(e -> chatManager.closeChatRoom((ChatRoom) chatContainer.getSelectedComponent()));
+        close.addActionListener(e -> {
+            if (chatContainer.getTabCount() > 0) {
+                chatManager.closeChatRoom((ChatRoom) chatContainer.getSelectedComponent());
+            }
+        });
         JPanel buttons = new JPanel();
         buttons.add(open);
         buttons.add(close);

@@ -5,7 +5,7 @@ import javax.swing.JTabbedPane;
 
 public class ChatContainer extends JTabbedPane {
 
-    private final ChatFrame chatFrame = new ChatFrame();
+    private ChatFrame chatFrame = new ChatFrame();
 
     public ChatContainer() {
         chatFrame.add(this);

@@ -3,6 +3,7 @@ package com.cytaza.spelling;
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -114,9 +115,9 @@ public class SpellingPluginTest {
     @Test
     public void roomButtonOpensSpellCheckDialogAtFirstMisspelling() {
         ChatRoom room = openRoom("I recieve teh");
-        // Runs once the modal dialog over the chat frame shows.
-        SwingUtilities.invokeLater(() -> ((JSpellCheckDlg) SparkManager.getChatManager().getChatContainer()
-                .getChatFrame().getOwnedWindows()[0]).closeButton.doClick());
+        // Closes the dialog once it shows.
+        SwingUtilities.invokeLater(() -> Arrays.stream(SparkManager.getChatManager().getChatContainer()
+                .getChatFrame().getOwnedWindows()).filter(w -> w instanceof JSpellCheckDlg).forEach(Window::dispose));
         button(room).doClick();
         assertEquals("recieve", room.getChatInputEditor().getSelectedText());
     }
