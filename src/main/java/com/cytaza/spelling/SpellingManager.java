@@ -4,6 +4,7 @@ import com.wintertree.ssce.LicenseKey;
 import com.wintertree.ssce.PropSpellingSession;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -18,7 +19,7 @@ import org.jivesoftware.spark.util.log.Log;
  */
 public class SpellingManager {
 
-    private PropSpellingSession sentry;
+    private volatile PropSpellingSession sentry;
 
     private static SpellingManager singleton = null;
     private static final Object LOCK = new Object();
@@ -69,8 +70,8 @@ public class SpellingManager {
 
         // A missing resource or a read failure is logged, and the session is still built from
         // whatever properties were loaded.
-        try {
-            properties.load(url.openStream());
+        try (InputStream in = url.openStream()) {
+            properties.load(in);
         }
         catch (Exception e) {
             Log.error("Error in spell checker", e);
