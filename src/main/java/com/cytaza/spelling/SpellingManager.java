@@ -33,9 +33,7 @@ public class SpellingManager {
         // two singletons.
         synchronized (LOCK) {
             if (null == singleton) {
-                SpellingManager controller = new SpellingManager();
-                singleton = controller;
-                return controller;
+                singleton = new SpellingManager();
             }
         }
         return singleton;
