@@ -63,8 +63,7 @@ public class SpellingManager {
         // The key is set before the session is created below.
         LicenseKey.setKey(-1043508647);
 
-        Properties properties;
-        properties = new Properties();
+        Properties properties = new Properties();
 
         // A missing resource or a read failure is logged, and the session is still built from
         // whatever properties were loaded.
