@@ -19,7 +19,7 @@ import org.jivesoftware.spark.util.log.Log;
  */
 public class SpellingManager {
 
-    private volatile PropSpellingSession sentry;
+    private volatile PropSpellingSession spellingSession;
 
     private static SpellingManager singleton = null;
     private static final Object LOCK = new Object();
@@ -90,17 +90,17 @@ public class SpellingManager {
         // Replaces any UserLexicon1 value from the properties file with the per-user copy.
         properties.put("UserLexicon1", newFile.toString());
 
-        sentry = new PropSpellingSession(properties);
+        spellingSession = new PropSpellingSession(properties);
     }
 
     /**
      * No reference to the checker is kept here.
      */
     public void addBackgroundChecking(JTextComponent comp) {
-        new BackgroundChecker(comp, sentry);
+        new BackgroundChecker(comp, spellingSession);
     }
 
     public PropSpellingSession getSpellingSession() {
-        return sentry;
+        return spellingSession;
     }
 }
